@@ -40,7 +40,8 @@ public class EditNameDialog extends DialogFragment{
         getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // Back and taps outside do not close the dialog, so the done button is the only way out.
-        getDialog().setCancelable(false);
+        // The fragment's own flag is set, as the fragment applies it to the dialog after this.
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         // The title is removed here, before the view is returned and the dialog content is shown.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

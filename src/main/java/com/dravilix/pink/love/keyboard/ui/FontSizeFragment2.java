@@ -60,7 +60,7 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
     }
 
     private void showEditNameDialog() {
-        final FragmentManager fm = l();
+        final FragmentManager fm = getFragmentManager();
         final EditNameDialog editNameDialog = new EditNameDialog();
         editNameDialog.show(fm, "fragment_edit_name");
     }
@@ -136,7 +136,7 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
         final ColorPickerDialog dialog =
                 new ColorPickerDialog(getActivity(), savedColor);
         dialog.setTitle(getActivity().getString(R.string.pick_a_color));
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, a(android.R.string.ok),
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -147,7 +147,7 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
                         editor.commit();
                     }
                 });
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, a(android.R.string.cancel),
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -166,8 +166,8 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -194,15 +194,14 @@ public class InitialActivity extends Activity implements View.OnClickListener {
         }
 
         private void advancePage() {
-            // With 12 images the reset fires only at 12; the increment below then makes the next
-            // requested page 1.
-            if (currentPage > themeImages.length - 1) {
-                currentPage = 0;
-            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     currentPage++;
+                    // Past the last image the slide wraps to the first one.
+                    if (currentPage > themeImages.length - 1) {
+                        currentPage = 0;
+                    }
                     pager.setCurrentItem(currentPage);
                     pager.invalidate();
                     final String defaultInputMethod = Settings.Secure.getString(

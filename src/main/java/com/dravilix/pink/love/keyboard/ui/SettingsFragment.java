@@ -44,7 +44,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         wordSuggestionRow.setOnClickListener(this);
         feedbackRow.setOnClickListener(this);
 
-        BannerAdLoader.load((LinearLayout) view.findViewById(R.id.adViewBottom), getActivity());
+        BannerAdLoader.loadBanner((LinearLayout) view.findViewById(R.id.adViewBottom), getActivity());
 
         // An ad is shown only if one is ready, each time this view is created.
         if (AdManager.isAdReady(getActivity().getApplication())) {

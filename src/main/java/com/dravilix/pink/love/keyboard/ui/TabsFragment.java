@@ -99,7 +99,7 @@ public class TabsFragment extends Fragment {
                     break;
 
                 case 3:
-                    fragment = ColorFragment.newInstance();
+                    fragment = FontSizeFragment2.newInstance();
                     break;
             }
             return fragment;

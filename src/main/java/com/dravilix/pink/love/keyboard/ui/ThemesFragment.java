@@ -81,8 +81,9 @@ public class ThemesFragment extends Fragment implements WallpaperListener {
 
         recyclerView.setLayoutManager(mLayoutManager);
 
-        // bitmaps is a field and is not cleared, so each time the view is recreated the previews
-        // are added again and the list grows.
+        // bitmaps is a field, so it is cleared first; without this, recreating the view would
+        // add the previews again.
+        bitmaps.clear();
         for (int i = 0; i < themeResIds.length; i++) {
             Bitmap bitmap = BitmapUtils.loadBitmap(getResources(), themeResIds[i]);
             bitmaps.add(bitmap);

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -42,17 +42,17 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
     }
 
     private void showEditNameDialog() {
-        r fm = l();
+        FragmentManager fm = getFragmentManager();
         EditNameDialog editNameDialog = new EditNameDialog();
-        editNameDialog.a(fm, "fragment_edit_name");
+        editNameDialog.show(fm, "fragment_edit_name");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         // Three columns, so the default, add and remove tiles fill the first row when no custom
         // wallpapers are saved.
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Items 0 and the last two are fixed tiles drawn from drawable resources. Custom
         // thumbnails are always inserted between them.
@@ -79,26 +79,26 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new WallpaperAdapter(i(),R.layout.row_fontsize,items);
+        adapter = new WallpaperAdapter(getActivity(),R.layout.row_fontsize,items);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        ArrayList<String> list = KeyboardSettings.getCustomWallpapers(i());
+        ArrayList<String> list = KeyboardSettings.getCustomWallpapers(getActivity());
         // The stored list is oldest first, and addItem inserts at index 1, so after this loop the
         // newest wallpaper sits right after the default tile.
         for (String path : list) {
             // Thumbnails are decoded at 100x100 so the grid does not hold full-size bitmaps.
-            ThumbnailLoader thumbnailLoader = new ThumbnailLoader(i(), 100, 100);
+            ThumbnailLoader thumbnailLoader = new ThumbnailLoader(getActivity(), 100, 100);
             Bitmap bmp = thumbnailLoader.loadBitmap(path, true);
             bmp = BitmapHelper.prepareBitmap(path, bmp);
             adapter.addItem(bmp, path);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         return v;
 
     }
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // 100 must match the request code passed in openImagePicker.
             switch (requestCode) {
@@ -110,27 +110,27 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
                         // because the path is what gets stored and reloaded later. Any other
                         // scheme uses the URI path directly.
                         if (input != null && "content".equals(input.getScheme())) {
-                            Cursor cursor = i().getContentResolver().query(input, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                            Cursor cursor = getActivity().getContentResolver().query(input, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
                             cursor.moveToFirst();
                             path = cursor.getString(0);
                             cursor.close();
                         } else {
                             path = input.getPath();
                         }
-                        ThumbnailLoader thumbnailLoader = new ThumbnailLoader(i(), 100, 100);
+                        ThumbnailLoader thumbnailLoader = new ThumbnailLoader(getActivity(), 100, 100);
                         Bitmap bmp = thumbnailLoader.loadBitmap(path, true);
                         bmp = BitmapHelper.prepareBitmap(path, bmp);
                         // Inserting at adapter index 1 and appending to the stored list keep the
                         // two orders mirrored, which the delete index arithmetic relies on.
                         adapter.addItem(bmp,path);
-                        adapter.e();
-                        ArrayList<String> list = KeyboardSettings.getCustomWallpapers(i());
+                        adapter.notifyDataSetChanged();
+                        ArrayList<String> list = KeyboardSettings.getCustomWallpapers(getActivity());
                         list.add(path);
-                        KeyboardSettings.setCustomWallpapers(i(), list);
-                        Toast.makeText(i(),path+" ",Toast.LENGTH_SHORT).show();
+                        KeyboardSettings.setCustomWallpapers(getActivity(), list);
+                        Toast.makeText(getActivity(),path+" ",Toast.LENGTH_SHORT).show();
                         // A newly picked image becomes the active wallpaper straight away.
-                        KeyboardSettings.setCustomWallpaperEnabled(i(),true);
-                        KeyboardSettings.setCustomWallpaperPath(i(),path);
+                        KeyboardSettings.setCustomWallpaperEnabled(getActivity(),true);
+                        KeyboardSettings.setCustomWallpaperPath(getActivity(),path);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -156,8 +156,8 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         galleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
 
-        final Intent chooserIntent = Intent.createChooser(galleryIntent, i().getString(R.string.select_picture));
-        a(chooserIntent, 100);
+        final Intent chooserIntent = Intent.createChooser(galleryIntent, getActivity().getString(R.string.select_picture));
+        startActivityForResult(chooserIntent, 100);
     }
 
     // Position 0 is the default wallpaper; the last two positions are the add and remove buttons.
@@ -167,12 +167,12 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         // checks come before the delete-mode branch so both buttons still work while delete mode
         // is on.
         if (position==0) {
-            KeyboardSettings.setCustomWallpaperEnabled(i(), false);
+            KeyboardSettings.setCustomWallpaperEnabled(getActivity(), false);
         }
-        else if (position==adapter.a() - 2) {
+        else if (position==adapter.getItemCount() - 2) {
             openImagePicker();
         }
-        else if (position==adapter.a() - 1) {
+        else if (position==adapter.getItemCount() - 1) {
             adapter.enterDeleteMode();
         }
         else if (adapter.deleteMode){
@@ -180,14 +180,14 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
             // shifted or missing index.
             adapter.markSelected(0);
 
-            KeyboardSettings.setCustomWallpaperEnabled(i(), false);
+            KeyboardSettings.setCustomWallpaperEnabled(getActivity(), false);
             adapter.removeItem(position);
-            adapter.e();
-            ArrayList<String> list = KeyboardSettings.getCustomWallpapers(i());
+            adapter.notifyDataSetChanged();
+            ArrayList<String> list = KeyboardSettings.getCustomWallpapers(getActivity());
             if (list.size()>0) {
                 // The adapter shows saved wallpapers newest first, the stored list is oldest first
                 list.remove(list.size() - position);
-                KeyboardSettings.setCustomWallpapers(i(), list);
+                KeyboardSettings.setCustomWallpapers(getActivity(), list);
             }
             adapter.exitDeleteMode();
         }
@@ -196,8 +196,8 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
             // the listener. A selectedPosition of -1 would make get throw.
             String path = adapter.getSelectedPath();
             if (path!=null) {
-                KeyboardSettings.setCustomWallpaperEnabled(i(), true);
-                KeyboardSettings.setCustomWallpaperPath(i(), path);
+                KeyboardSettings.setCustomWallpaperEnabled(getActivity(), true);
+                KeyboardSettings.setCustomWallpaperPath(getActivity(), path);
             }
         }
     }
@@ -208,7 +208,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         public String path;
     }
 
-    public class WallpaperAdapter extends RecyclerView.a {
+    public class WallpaperAdapter extends RecyclerView.Adapter {
         private ArrayList<WallpaperItem> items;
         private Activity activity;
         private WallpaperListener listener;
@@ -228,11 +228,11 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createWallpaperViewHolder(parent, viewType);
         }
 
-        public WallpaperAdapter.WallpaperViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public WallpaperAdapter.WallpaperViewHolder createWallpaperViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_wallpaper, parent, false);
 
@@ -246,7 +246,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
             // Index 1 keeps the default tile first and puts the newest custom wallpaper right
             // after it.
             items.add(1, item);
-            e();
+            notifyDataSetChanged();
         }
         public String getSelectedPath() {
 
@@ -259,11 +259,11 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         public void removeItem(int position) {
             Log.e("Wallpaper","Item Deleted"+items.get(position).path);
             items.remove(position);
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindViewHolder((WallpaperViewHolder)holder, position);
         }
 
@@ -276,7 +276,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
                     // The selection must be recorded before the listener runs, because
                     // onWallpaperSelected reads it through getSelectedPath.
                     selectItem(position);
-                    e();
+                    notifyDataSetChanged();
                     listener.onWallpaperSelected(position);
                 }
             });
@@ -312,7 +312,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -326,7 +326,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         public void exitDeleteMode() {
             deleteMode = false;
         }
-        public class WallpaperViewHolder extends RecyclerView.v {
+        public class WallpaperViewHolder extends RecyclerView.ViewHolder {
             public ImageButton imageButton;
             public WallpaperViewHolder(View v) {
                 super(v);
@@ -336,7 +336,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,9 +1,17 @@
 package com.dravilix.pink.love.keyboard.ui;
 
 /**
- * Callback from ColorAdapter with the tapped position; position 0 means the custom-colour entry.
+ * Callback from the grid adapters with the tapped position; each fragment overrides the one its
+ * adapter calls. For ColorAdapter, position 0 means the custom-colour entry.
  */
 public interface WallpaperListener {
 
-    void onColorSelected(int color_index);
+    default void onColorSelected(int color_index) {
+    }
+
+    default void onItemSelected(int position) {
+    }
+
+    default void onWallpaperSelected(int position) {
+    }
 }
