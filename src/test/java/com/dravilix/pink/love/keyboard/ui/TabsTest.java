@@ -28,9 +28,7 @@ public class TabsTest extends UserSteps {
     /** The position whose overlay shows the given marker, or -1. */
     private static int marked(RecyclerView grid, int overlayId, int markerRes) {
         for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
-            grid.scrollToPosition(position);
-            idle();
-            ImageButton overlay = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(overlayId);
+            ImageButton overlay = item(grid, position).findViewById(overlayId);
             if (shadowOf(overlay.getDrawable()).getCreatedFromResId() == markerRes) {
                 return position;
             }
@@ -76,9 +74,7 @@ public class TabsTest extends UserSteps {
         String[] paths = main.getResources().getStringArray(R.array.font_path);
         assertEquals(names.length, grid.getAdapter().getItemCount());
         for (int i = 0; i < paths.length; i++) {
-            grid.scrollToPosition(i);
-            idle();
-            TextView name = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewFontName);
+            TextView name = item(grid, i).findViewById(R.id.textViewFontName);
             assertEquals(names[i], name.getText().toString());
             assertEquals(Typeface.createFromAsset(main.getAssets(), paths[i]), name.getTypeface());
         }
@@ -111,7 +107,7 @@ public class TabsTest extends UserSteps {
         String[] labels = {"Small", "Medium", "Large"};
         int[] dps = {16, 19, 22};
         for (int i = 0; i < labels.length; i++) {
-            View row = grid.findViewHolderForAdapterPosition(i).itemView;
+            View row = item(grid, i);
             assertEquals(labels[i], ((TextView) row.findViewById(R.id.textViewFontSizeTitle)).getText().toString());
             assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps[i],
                     main.getResources().getDisplayMetrics()),

@@ -83,11 +83,16 @@ public abstract class UserSteps {
         return fragment.getView().findViewById(id);
     }
 
-    /** Taps the view with the given id in a grid item, scrolled into view first. */
-    static void tapItem(RecyclerView grid, int position, int id) {
+    /** A grid item's view, scrolled into view first. */
+    static View item(RecyclerView grid, int position) {
         grid.scrollToPosition(position);
         idle();
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the view with the given id in a grid item. */
+    static void tapItem(RecyclerView grid, int position, int id) {
+        item(grid, position).findViewById(id).performClick();
         idle();
     }
 

@@ -46,9 +46,7 @@ public class WallpaperTest extends UserSteps {
     }
 
     private static ImageButton tile(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        idle();
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageWallpaper);
+        return item(grid, position).findViewById(R.id.imageWallpaper);
     }
 
     /** The colour of a saved wallpaper's thumbnail. */
