@@ -28,7 +28,7 @@ import com.dravilix.pink.love.keyboard.R;
 public class FontSizeFragment extends Fragment implements WallpaperListener {
     private RecyclerView recyclerView;
     /**
-     * 19 is the middle entry of fontSizes, so the medium size is saved if no row was tapped.
+     * Set to the highlighted row's size when the view is made, so it is saved if no row was tapped.
      */
     private int selectedSize = 19;
 
@@ -84,8 +84,8 @@ public class FontSizeFragment extends Fragment implements WallpaperListener {
 
         int currentFontSize = KeyboardSettings.getFontSize(getActivity());
 
-        // A saved size that is not in the list falls back to row 0 (16) for the highlight, while
-        // selectedSize stays at 19.
+        // A saved size that is not in the list falls back to row 0 (16), and selectedSize follows
+        // the highlighted row.
         int position = 0;
         for (int i = 0; i < fontSizes.length; i++) {
             if (fontSizes[i] == currentFontSize) {
@@ -93,6 +93,7 @@ public class FontSizeFragment extends Fragment implements WallpaperListener {
                 break;
             }
         }
+        selectedSize = fontSizes[position];
 
         // There must be one label for each entry of fontSizes, or bindItem reads past the end of
         // labels.

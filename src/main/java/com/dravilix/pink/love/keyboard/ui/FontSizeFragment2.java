@@ -118,6 +118,9 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
                 getResources().getColor(R.color.yellow)
 
         };
+        // Until a tile is chosen, the button saves the colour saved last, opaque black at first.
+        selectedColor = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .getInt("keytextcolor", -16777216);
         ColorAdapter adapter = new ColorAdapter(getActivity(), R.layout.row_fontsize, colorIcons, colors);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);

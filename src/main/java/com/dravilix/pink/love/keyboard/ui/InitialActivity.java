@@ -170,7 +170,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
         // The bottom banner is loaded only while this package is not the default input method.
         final String defaultInputMethod = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (!defaultInputMethod.contains(getPackageName())) {
+        if (defaultInputMethod == null || !defaultInputMethod.contains(getPackageName())) {
             AdManager.initialize(getApplication());
             LinearLayout adBottom = (LinearLayout) findViewById(R.id.adViewBottom);
             BannerAdLoader.loadBanner(adBottom, InitialActivity.this);
@@ -209,7 +209,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
                             Settings.Secure.DEFAULT_INPUT_METHOD);
                     // Checked on every tick: as soon as the user makes this keyboard the default,
                     // the timer stops, MainActivity is brought forward, and this screen finishes.
-                    if (defaultInputMethod.contains(getPackageName())) {
+                    if (defaultInputMethod != null && defaultInputMethod.contains(getPackageName())) {
                         if (slideTimer != null) {
                             slideTimer.cancel();
                         }
@@ -275,6 +275,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
         super.onResume();
         startSlideTimer();
         counter = 0;
+        isKeyboardEnabled = false;
         // Matches this package by name, ignoring case. A null list is treated as empty; other
         // installed keyboards are only logged.
         enabledInputMethods = inputMethodManager.getEnabledInputMethodList();
@@ -306,7 +307,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         // If this keyboard is already the default, onboarding is skipped and MainActivity opens
         // directly.
-        if (defaultInputMethod.contains(getPackageName())) {
+        if (defaultInputMethod != null && defaultInputMethod.contains(getPackageName())) {
             Intent intent = new Intent();
             intent.setClass(InitialActivity.this, MainActivity.class);
             startActivity(intent);

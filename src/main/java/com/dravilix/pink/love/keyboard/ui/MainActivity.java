@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity
 
         Fragment fragment = null;
         // With no extras, the theme tabs are shown. The "purpose" extra selects the fragment: 1–4
-        // show tabs, 5 wallpaper and 6 settings. A missing key reads as 0 and falls to the default
-        // branch.
+        // show tabs, 5 wallpaper and 6 settings. A missing key reads as 0 and, like any other
+        // value, falls to the default branch, which shows the tabs too.
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             fragment = TabsFragment.newInstance();
@@ -166,6 +166,7 @@ public class MainActivity extends AppCompatActivity
                     fragment = SettingsFragment.newInstance();
                     break;
                 default:
+                    fragment = TabsFragment.newInstance();
                     break;
             }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -55,7 +55,8 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Items 0 and the last two are fixed tiles drawn from drawable resources. Custom
-        // thumbnails are always inserted between them.
+        // thumbnails are always inserted between them. items is a field, so it is cleared first.
+        items.clear();
         WallpaperItem wallpaperItem = new WallpaperItem();
         wallpaperItem.drawableRes = R.drawable.btn_default_normal;
         items.add(wallpaperItem);

@@ -62,8 +62,9 @@ public class MainScreenTest extends UserSteps {
 
     @Test
     public void purposeExtraPicksTheScreen() {
-        int[] purposes = {4, 5, 6};
-        Class<?>[] screens = {TabsFragment.class, WallpaperFragment.class, SettingsFragment.class};
+        int[] purposes = {4, 5, 6, 0};
+        Class<?>[] screens = {TabsFragment.class, WallpaperFragment.class, SettingsFragment.class,
+                TabsFragment.class};
         for (int i = 0; i < purposes.length; i++) {
             Intent intent = new Intent(context, MainActivity.class).putExtra("purpose", purposes[i]);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -59,6 +59,17 @@ public class OnboardingTest extends UserSteps {
     }
 
     @Test
+    public void noDefaultKeyboardSet_stepOneShownAndPreviewsSlide() throws Exception {
+        setDefaultKeyboard(null);
+        InitialActivity activity = launch();
+        assertEquals(activity.getString(R.string.text_instruction_1),
+                ((TextView) activity.findViewById(R.id.txtinstructions)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void keyboardEnabled_defaultOpensThePicker() {
         setDefaultKeyboard(OTHER_KEYBOARD);
         InputMethodManager imm = context.getSystemService(InputMethodManager.class);

@@ -125,6 +125,16 @@ public class TabsTest extends UserSteps {
     }
 
     @Test
+    public void size_savedSizeHighlightedAndSavedAgainUntapped() {
+        KeyboardSettings.setFontSize(context, 16);
+        FontSizeFragment size = tab(openMain(), 2, FontSizeFragment.class);
+        assertEquals(0, marked(grid(size, R.id.recycler_view_fontsize), R.id.imageSelectedFont,
+                R.drawable.btn_small_selected));
+        tap(size, R.id.fab_fontsize);
+        assertEquals(16, KeyboardSettings.getFontSize(context));
+    }
+
+    @Test
     public void color_tileChosenAndSaved() {
         MainActivity main = openMain();
         FontSizeFragment2 color = tab(main, 3, FontSizeFragment2.class);
@@ -137,6 +147,15 @@ public class TabsTest extends UserSteps {
         assertEquals(red, prefs().getInt("keytextcolor", 0));
         assertEquals(red, keyboardSettings().getInt("text_color", 0));
         assertNotNull(doneDialog());
+    }
+
+    @Test
+    public void color_savedColourSavedAgainUntapped() {
+        int yellow = context.getResources().getColor(R.color.yellow);
+        prefs().edit().putInt("keytextcolor", yellow).apply();
+        tap(tab(openMain(), 3, FontSizeFragment2.class), R.id.fab_fontsize);
+        assertEquals(yellow, prefs().getInt("keytextcolor", 0));
+        assertEquals(yellow, keyboardSettings().getInt("text_color", 0));
     }
 
     private static ColorPickerDialog openPicker(RecyclerView grid) {
