@@ -153,17 +153,17 @@ public class InitialActivity extends Activity implements View.OnClickListener {
         pageIndicator.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                currentPosition = arg0;
-                pageIndicator.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                pageIndicator.setCurrentItem(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -253,7 +253,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 
         @Override
         public boolean isViewFromObject(final View view, final Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
