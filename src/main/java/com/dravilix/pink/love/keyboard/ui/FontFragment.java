@@ -159,15 +159,15 @@ public class FontFragment extends Fragment implements WallpaperListener {
             bindItem((FontViewHolder) holder, position);
         }
 
-        public void setListener(WallpaperListener holder) {
-            this.listener = holder;
+        public void setListener(WallpaperListener listener) {
+            this.listener = listener;
         }
 
 
-        public void bindItem(FontViewHolder itemLayoutView, final int position) {
+        public void bindItem(FontViewHolder holder, final int position) {
 
 
-            itemLayoutView.selectedButton.setOnClickListener(new View.OnClickListener() {
+            holder.selectedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setSelectedPosition(position);
@@ -181,17 +181,17 @@ public class FontFragment extends Fragment implements WallpaperListener {
 
 
             if (position == selectedPosition) {
-                itemLayoutView.selectedButton.setImageResource(R.drawable.keyboard_theme_selected);
+                holder.selectedButton.setImageResource(R.drawable.keyboard_theme_selected);
             } else {
-                itemLayoutView.selectedButton.setImageResource(R.drawable.bg_transparant);
+                holder.selectedButton.setImageResource(R.drawable.bg_transparant);
             }
 
             String fontName = fontNames.get(position);
-            FontUtils.applyFont(activity, itemLayoutView.alphaView, fontPaths[position]);
-            FontUtils.applyFont(activity, itemLayoutView.numericView, fontPaths[position]);
-            FontUtils.applyFont(activity, itemLayoutView.nameView, fontPaths[position]);
+            FontUtils.applyFont(activity, holder.alphaView, fontPaths[position]);
+            FontUtils.applyFont(activity, holder.numericView, fontPaths[position]);
+            FontUtils.applyFont(activity, holder.nameView, fontPaths[position]);
 
-            itemLayoutView.nameView.setText(fontName.trim());
+            holder.nameView.setText(fontName.trim());
 
         }
 

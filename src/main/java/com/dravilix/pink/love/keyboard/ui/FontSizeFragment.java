@@ -149,15 +149,15 @@ public class FontSizeFragment extends Fragment implements WallpaperListener {
             bindItem((FontSizeViewHolder) holder, position);
         }
 
-        public void setListener(WallpaperListener holder) {
-            this.listener = holder;
+        public void setListener(WallpaperListener listener) {
+            this.listener = listener;
         }
 
 
-        public void bindItem(FontSizeViewHolder itemLayoutView, final int position) {
+        public void bindItem(FontSizeViewHolder holder, final int position) {
 
 
-            itemLayoutView.selectedButton.setOnClickListener(new View.OnClickListener() {
+            holder.selectedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setSelectedPosition(position);
@@ -170,15 +170,15 @@ public class FontSizeFragment extends Fragment implements WallpaperListener {
             });
 
             if (position == selectedPosition) {
-                itemLayoutView.selectedButton.setImageResource(R.drawable.btn_small_selected);
+                holder.selectedButton.setImageResource(R.drawable.btn_small_selected);
             } else {
-                itemLayoutView.selectedButton.setImageResource(R.drawable.bg_transparant);
+                holder.selectedButton.setImageResource(R.drawable.bg_transparant);
             }
 
-            itemLayoutView.titleView.setText(labels[position].trim());
+            holder.titleView.setText(labels[position].trim());
             // Each row's sample text is drawn at the size it offers, for example 22 dp for the
             // large row.
-            itemLayoutView.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizes[position]);
+            holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizes[position]);
 
 
         }

@@ -45,16 +45,16 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         bindItem((ThemeViewHolder) holder, position);
     }
 
-    public void setListener(WallpaperListener holder) {
-        this.listener = holder;
+    public void setListener(WallpaperListener listener) {
+        this.listener = listener;
     }
 
-    public void bindItem(ThemeViewHolder itemLayoutView, final int position) {
+    public void bindItem(ThemeViewHolder holder, final int position) {
 
         // The overlay image is cleared first because recycled holders may still show the previous
         // row's state.
-        itemLayoutView.clearSelection();
-        itemLayoutView.selectedButton.setOnClickListener(new View.OnClickListener() {
+        holder.clearSelection();
+        holder.selectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSelectedPosition(position);
@@ -67,15 +67,15 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         });
 
         if (position == selectedPosition) {
-            itemLayoutView.selectedButton.setImageResource(R.drawable.keyboard_theme_selected);
+            holder.selectedButton.setImageResource(R.drawable.keyboard_theme_selected);
         } else {
-            itemLayoutView.selectedButton.setImageResource(R.drawable.bg_transparant);
+            holder.selectedButton.setImageResource(R.drawable.bg_transparant);
 
         }
 
         // FIT_XY stretches the preview to fill the cell and does not keep its aspect ratio.
-        itemLayoutView.previewView.setScaleType(ImageView.ScaleType.FIT_XY);
-        itemLayoutView.previewView.setImageBitmap(bitmaps.get(position));
+        holder.previewView.setScaleType(ImageView.ScaleType.FIT_XY);
+        holder.previewView.setImageBitmap(bitmaps.get(position));
 
 
     }
