@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
@@ -79,14 +80,12 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
             @Override
             public void onClick(View view) {
 
-                // The flag is cleared, so later presses use the grid choice again. The default
-                // -16777216 equals 0xFF000000, the ARGB int for opaque black.
+                // The flag is cleared, so later presses use the grid choice again. The default is
+                // opaque black.
                 if (colorChanged) {
                     colorChanged = false;
-                    final int colorFont = PreferenceManager.getDefaultSharedPreferences(
-                            getActivity()).getInt("color_2", -16777216);
-
-                    selectedColor = colorFont;
+                    selectedColor = PreferenceManager.getDefaultSharedPreferences(
+                            getActivity()).getInt("color_2", Color.BLACK);
                 }
 
                 KeyboardSettings.applyTextColor(getActivity(), selectedColor);
@@ -120,7 +119,7 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
         };
         // Until a tile is chosen, the button saves the colour saved last, opaque black at first.
         selectedColor = PreferenceManager.getDefaultSharedPreferences(getActivity())
-                .getInt("keytextcolor", -16777216);
+                .getInt("keytextcolor", Color.BLACK);
         ColorAdapter adapter = new ColorAdapter(getActivity(), R.layout.row_fontsize, colorIcons, colors);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -128,14 +127,14 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
     }
 
     /**
-     * The picker opens at the last saved custom colour, or -1 (0xFFFFFFFF) if none was saved. OK
+     * The picker opens at the last saved custom colour, or white if none was saved. OK
      * writes "color_2" and sets colorChanged; cancel changes nothing. selectedColor updates only
      * on the next FAB press.
      */
     public void showColorPicker() {
         final SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(getActivity());
-        int savedColor = sharedPreferences.getInt("color_2", -1);
+        int savedColor = sharedPreferences.getInt("color_2", Color.WHITE);
         final ColorPickerDialog dialog =
                 new ColorPickerDialog(getActivity(), savedColor);
         dialog.setTitle(getActivity().getString(R.string.pick_a_color));
@@ -143,7 +142,6 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        dialog.getColor();
                         colorChanged = true;
                         final SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putInt("color_2", dialog.getColor());
@@ -239,7 +237,7 @@ public class FontSizeFragment2 extends Fragment implements WallpaperListener {
             }
 
             holder.colorButton
-                    .setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+                    .setScaleType(ImageView.ScaleType.FIT_XY);
             // The colour icon is set as the background, and the foreground image holds either the
             // selection overlay or a transparent drawable.
             holder.colorButton.setBackgroundResource(drawableIds[position]);
