@@ -111,7 +111,7 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
                         // because the path is what gets stored and reloaded later. Any other
                         // scheme uses the URI path directly.
                         if (input != null && "content".equals(input.getScheme())) {
-                            Cursor cursor = getActivity().getContentResolver().query(input, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                            Cursor cursor = getActivity().getContentResolver().query(input, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                             cursor.moveToFirst();
                             path = cursor.getString(0);
                             cursor.close();
@@ -306,8 +306,8 @@ public class WallpaperFragment extends Fragment implements WallpaperListener {
                 holder.imageButton.setBackgroundResource(items.get(position).drawableRes);
             }
             else {
-                BitmapDrawable ob = new BitmapDrawable(items.get(position).thumbnail);
-                holder.imageButton.setBackground(ob);
+                BitmapDrawable thumbnail = new BitmapDrawable(items.get(position).thumbnail);
+                holder.imageButton.setBackground(thumbnail);
             }
 
         }
