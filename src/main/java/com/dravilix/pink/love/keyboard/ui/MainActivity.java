@@ -3,7 +3,6 @@ package com.dravilix.pink.love.keyboard.ui;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -39,8 +38,6 @@ public class MainActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(final MenuItem item) {
 
         final Fragment fragment;
-        final String isEnabled = Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.DEFAULT_INPUT_METHOD);
 
         final int id = item.getItemId();
         if (id == R.id.nav_wallpaper) {
@@ -137,9 +134,6 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-
-        final String isEnabled = Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.DEFAULT_INPUT_METHOD);
 
         Fragment fragment = null;
         // With no extras, the theme tabs are shown. The "purpose" extra selects the fragment: 1–4
